@@ -1,0 +1,65 @@
+package com.jd.smartcloudmobilesdk.utils;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AES256Util {
+	
+	private static final String ivParameter = "b70ec56326b24f39";
+	
+	public static byte[] getKey() {
+		try {
+			KeyGenerator keyGen = KeyGenerator.getInstance("AES");
+			SecureRandom securerandom = new SecureRandom();
+			int keyBitSize = 256;
+			keyGen.init(keyBitSize , securerandom);
+			SecretKey KEY = keyGen.generateKey();
+			return KEY.getEncoded();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 对数据加密
+	 */
+	public static byte[] encryptData(byte[] keyBytes, String data) {
+
+		try {
+			SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+			IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
+			byte[] encrypted = cipher.doFinal(data.getBytes("UTF-8"));
+
+			return encrypted;
+		} catch (Exception e) {
+			JLog.e("Exception", e.toString());
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public static byte[] aesDecrypt(byte[] key, byte[] s) {
+		try {
+			SecretKeySpec skSpec = new SecretKeySpec(key, "AES");
+			IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, skSpec, iv);
+			byte[] value = cipher.doFinal(s);
+			return value;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
