@@ -3,7 +3,7 @@ package com.jd.smartcloudmobilesdk.init;
 import android.content.Context;
 
 import com.jd.smartcloudmobilesdk.utils.AES256Util;
-import com.jd.smartcloudmobilesdk.utils.HexUtil;
+import com.jd.smartcloudmobilesdk.utils.HexUtils;
 import com.jd.smartcloudmobilesdk.utils.JLog;
 import com.jd.smartcloudmobilesdk.utils.Md5Util;
 import com.jd.smartcloudmobilesdk.utils.PackageUtil;
@@ -115,8 +115,8 @@ public class AppManager {
         if (key != null) {
             accessTokeAES = SpUtils.getFromLocal(context, null, "accessTokenAES", null);
             if (accessTokeAES != null) {
-                keybyte = HexUtil.hexToBytes(key);
-                result = AES256Util.aesDecrypt(keybyte, HexUtil.hexToBytes(accessTokeAES));
+                keybyte = HexUtils.hexToByte(key);
+                result = AES256Util.aesDecrypt(keybyte, HexUtils.hexToByte(accessTokeAES));
                 if (result != null) {
                     accessToken = new String(result);
                 }
@@ -134,15 +134,15 @@ public class AppManager {
         if (key == null) {
             keybyte = AES256Util.getKey();
             if (keybyte != null) {
-                key = HexUtil.bytesToHex(keybyte);
+                key = HexUtils.byte2hex(keybyte);
             }
             SpUtils.saveToLocal(context, null, "accessTokenAESKey", key);
             accessTokenAES = AES256Util.encryptData(keybyte, accessToken);
         } else {
-            accessTokenAES = AES256Util.encryptData(HexUtil.hexToBytes(key), accessToken);
+            accessTokenAES = AES256Util.encryptData(HexUtils.hexToByte(key), accessToken);
         }
         if (accessTokenAES != null) {
-            accessTokenAESString = HexUtil.bytesToHex(accessTokenAES);
+            accessTokenAESString = HexUtils.byte2hex(accessTokenAES);
             SpUtils.saveToLocal(context, null, "accessTokenAES", accessTokenAESString);
         }
     }

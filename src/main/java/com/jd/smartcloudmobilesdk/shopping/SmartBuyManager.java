@@ -74,7 +74,7 @@ public class SmartBuyManager {
     public static void post(String url, String paramJson, ResponseCallback responseCallback) {
         // No method name is passed, so nothing is added to the signature for it, and the caller's
         // url and paramJson are sent as given.
-        NetRequestManager.post(true, url, null, paramJson, responseCallback);
+        NetRequestManager.post(true, url, "", paramJson, responseCallback);
     }
 
     /**

@@ -13,7 +13,6 @@ public class JLog {
 	private static final boolean I = isDebug;
 	private static final boolean W = isDebug;
 	private static final boolean E = isDebug;
-	private static final boolean O = isOpenDebug;
 
 	public static void v(String tag, String msg) {
 		if (V) {
@@ -86,7 +85,7 @@ public class JLog {
 	}
 
 	public static void o(String tag, String msg) {
-		if (!O) {
+		if (!isOpenDebug) {
 			return;
 		}
 
@@ -94,7 +93,7 @@ public class JLog {
 	}
 
 	public static void o(Throwable tr) {
-		if (!O) {
+		if (!isOpenDebug) {
 			return;
 		}
 
@@ -104,7 +103,7 @@ public class JLog {
 	}
 
 	public static void o(String tag, String msg, Throwable tr) {
-		if (!O) {
+		if (!isOpenDebug) {
 			return;
 		}
 
