@@ -129,7 +129,8 @@ public class PackageUtil {
 		Context context = JDSmartSDK.getInstance().getContext();
 		if (context != null) {
 			String path = context.getPackageResourcePath();
-			appMD5 = getFileMD5(new File(path));
+			// 没有 APK 路径（如 Robolectric 中）时与找不到文件相同
+			appMD5 = path == null ? null : getFileMD5(new File(path));
 		}
 
 		return appMD5 == null ? "" : appMD5;
