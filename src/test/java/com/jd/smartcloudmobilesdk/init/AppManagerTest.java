@@ -2,11 +2,12 @@ package com.jd.smartcloudmobilesdk.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import java.io.File;
-import java.nio.file.Files;
+import com.jd.smartcloudmobilesdk.utils.HexUtils;
+import com.jd.smartcloudmobilesdk.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 public class AppManagerTest {
 
     @Test
-    public void accessTokenIsStoredEncryptedAndReadBackPlain() throws Exception {
+    public void accessTokenIsStoredEncryptedAndReadBackPlain() {
         Context context = RuntimeEnvironment.getApplication();
         JDSmartSDK.getInstance().init(context, "token-key");
 
         AppManager.getInstance().setAccessToken("secret-token-value");
 
         assertEquals("secret-token-value", AppManager.getInstance().getAccessToken());
-        StringBuilder stored = new StringBuilder();
-        File[] prefs = new File(context.getDataDir(), "shared_prefs").listFiles();
-        for (File file : prefs) {
-            stored.append(new String(Files.readAllBytes(file.toPath())));
-        }
-        assertFalse(stored.toString(), stored.toString().contains("secret-token-value"));
+        String stored = SpUtils.getFromLocal(context, null, "accessTokenAES", null);
+        assertNotNull(stored);
+        assertFalse(stored.contains("secret-token-value"));
+        assertFalse(new String(HexUtils.hexToByte(stored)).contains("secret-token-value"));
     }
 }

@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowLog;
 public class JDSmartSDKTest {
 
     @Test
-    public void initWithDeviceIdHoldsKeysAndStaysUnvalidatedAfterFailedValidation() throws Exception {
+    public void initWithDeviceIdHoldsKeysSendsCertUpdateAndStaysUnvalidated() throws Exception {
         JDSmartSDK.getInstance().init(RuntimeEnvironment.getApplication(), "key-1", "device-1");
 
         assertEquals("key-1", AppManager.getInstance().getAppKey());
         assertEquals("device-1", AppManager.getInstance().getDeviceId());
         assertTrue(await(() -> ShadowLog.getLogsForTag("ValidateManager").stream()
                 .anyMatch(log -> log.msg.startsWith("validateApp response"))));
+        assertTrue(await(() -> ShadowLog.getLogsForTag("CertChecker").stream()
+                .anyMatch(log -> log.msg.startsWith("getLastCertificateByDomain onFailure"))));
         assertFalse(AppManager.getInstance().isValidated());
     }
 

@@ -1,5 +1,6 @@
 package com.jd.smartcloudmobilesdk.shopping.net;
 
+import static com.jd.smartcloudmobilesdk.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,13 +42,6 @@ public class NetRequestManagerTest {
         server.shutdown();
     }
 
-    private static void awaitAnswer(RecordingCallback callback) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!callback.answered() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void postSendsSignedHeadersAndPlatformQuery() throws Exception {
         server.enqueue(new MockResponse().setBody("signed-reply"));
@@ -55,7 +49,7 @@ public class NetRequestManagerTest {
 
         NetRequestManager.post(false, server.url("/api").toString(), "smart.api.test", "", callback);
 
-        awaitAnswer(callback);
+        assertTrue(await(callback::answered));
         assertEquals("[success:signed-reply]", callback.calls.toString());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("signed-key", request.getHeader("app_key"));
@@ -81,7 +75,7 @@ public class NetRequestManagerTest {
 
         NetRequestManager.get(false, server.url("/api").toString(), null, Collections.singletonMap("k", "v"), callback);
 
-        awaitAnswer(callback);
+        assertTrue(await(callback::answered));
         assertEquals("[success:get-reply]", callback.calls.toString());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
