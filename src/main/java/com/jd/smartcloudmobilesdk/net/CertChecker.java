@@ -41,6 +41,8 @@ public class CertChecker {
             "D85D3E4FAB6DFDF9DF209AA6E88985CE81734EDCB923F8CA176BAB62810E9CD919C200CF1FA825B1101AE48578A797E6BEDC750F00ACFDE6453FEC904" +
             "40AD4B0AEAB49816FBD27A9486B19656620A60FAEA987ACE44FB457A37A97CE9BD30E6236633AC34880A83E832B52573D009C90E4B29DF2C8C37413A55" +
             "ACA889FD925A2B1D9D1F96B9EA2B3D1EA49923412D4209D1031BF8E5539E75DD7DA2AFD2EE10D9EA9D0203010001";
+    // 证书更新走 HTTPS，由 NetWorkDispatcher 按系统证书校验而不按锁定的证书：锁定的证书过期时，正要靠它取回新证书
+    static final String URL_UPDATE_CERT = "https://smartopen.jd.com/c/service/getLastCertificateByDomainV2";
 
     private CertChecker() {
     }
@@ -102,7 +104,7 @@ public class CertChecker {
         Map<String, Object> map = new HashMap<>();
         map.put("domain", "smartopen.jd.com");
         map.put("json", jsonObject.toString());
-        RequestClient.post(false, "http://smartopen.jd.com/c/service/getLastCertificateByDomainV2", null, map, new ResponseCallback() {
+        RequestClient.post(false, URL_UPDATE_CERT, null, map, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 JLog.e(TAG, "getLastCertificateByDomain onSuccess response = " + response);

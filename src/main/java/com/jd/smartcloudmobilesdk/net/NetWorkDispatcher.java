@@ -44,6 +44,11 @@ class NetWorkDispatcher implements Runnable {
         }
     }
 
+    // 证书更新请求用系统证书校验，见 CertChecker.URL_UPDATE_CERT
+    private static class SystemTrustHolder {
+        private static final OkHttpClient sInstance = new OkHttpClient();
+    }
+
     private final Request mRequest;
     private final ResponseHandler mHandler;
 
@@ -83,7 +88,8 @@ class NetWorkDispatcher implements Runnable {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        try (Response response = InstanceHolder.sInstance.newCall(builder.url(urlBuilder.build()).build()).execute()) {
+        OkHttpClient client = CertChecker.URL_UPDATE_CERT.equals(mRequest.getUrl()) ? SystemTrustHolder.sInstance : InstanceHolder.sInstance;
+        try (Response response = client.newCall(builder.url(urlBuilder.build()).build()).execute()) {
             if (!"DOWN".equals(mRequest.getMethod())) {
                 return response.body().string();
             }

@@ -15,7 +15,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -161,8 +160,7 @@ public class PackageUtil {
 			return null;
 		}
 
-		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16).toUpperCase();
+		return bytes2HexStr(digest.digest());
 
 	}
 
@@ -282,7 +280,12 @@ public class PackageUtil {
 	private static String getDeviceId() {
 		Context context = JDSmartSDK.getInstance().getContext();
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return telephonyManager.getDeviceId();
+		try {
+			return telephonyManager.getDeviceId();
+		} catch (SecurityException e) {// 没有读取手机状态的权限，或系统不再允许读取
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	@SuppressLint("MissingPermission")
@@ -305,6 +308,7 @@ public class PackageUtil {
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
+						boolean wasWifiEnabled = wifiManager.isWifiEnabled();
 						wifiManager.setWifiEnabled(true);// 打开Wifi
 
 						int times = 0;
@@ -320,7 +324,9 @@ public class PackageUtil {
 							}
 						}
 
-						wifiManager.setWifiEnabled(false);
+						if (!wasWifiEnabled) {// 只关闭本来关着的Wifi
+							wifiManager.setWifiEnabled(false);
+						}
 						if (listener != null) {
 							listener.setMacAddress(macAddress);
 						}

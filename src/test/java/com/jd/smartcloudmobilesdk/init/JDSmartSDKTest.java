@@ -26,8 +26,9 @@ public class JDSmartSDKTest {
         assertEquals("device-1", AppManager.getInstance().getDeviceId());
         assertTrue(await(() -> ShadowLog.getLogsForTag("ValidateManager").stream()
                 .anyMatch(log -> log.msg.startsWith("validateApp response"))));
+        // The update goes over HTTPS (port 443), and fails here as nothing listens there.
         assertTrue(await(() -> ShadowLog.getLogsForTag("CertChecker").stream()
-                .anyMatch(log -> log.msg.startsWith("getLastCertificateByDomain onFailure"))));
+                .anyMatch(log -> log.msg.startsWith("getLastCertificateByDomain onFailure") && log.msg.endsWith(":443"))));
         assertFalse(AppManager.getInstance().isValidated());
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jd.smartcloudmobilesdk.TestSupport.RecordingCallback;
+import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.init.JDSmartSDK;
 import com.jd.smartcloudmobilesdk.shopping.bean.ActivateAndBindDeviceSend;
 import com.jd.smartcloudmobilesdk.shopping.bean.AddToCartSend;
@@ -107,6 +108,26 @@ public class SmartBuyManagerTest {
         assertSame(send, received.get(0).send);
         Thread.sleep(5500);
         assertEquals(1, received.size());
+    }
+
+    @Test
+    public void restartingTheSdkFromAnExpiredCodesCallbackLeavesThePollerWhole() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            AuthResultSend send = new AuthResultSend();
+            send.setExpiresIn(System.currentTimeMillis() - 1);
+
+            SmartBuyManager.getResult(send, (code, s, recv) -> JDSmartSDK.getInstance()
+                    .init(RuntimeEnvironment.getApplication(), "shop-key", "other-device"));
+
+            assertTrue(await(() -> "other-device".equals(AppManager.getInstance().getDeviceId())));
+            Thread.sleep(500);
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

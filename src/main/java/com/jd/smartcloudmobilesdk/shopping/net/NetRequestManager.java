@@ -15,11 +15,13 @@ import com.jd.smartcloudmobilesdk.utils.SHAUtil;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -114,7 +116,7 @@ public class NetRequestManager {
 
     private static void get(final boolean validateApp, final String url, final Map<String, String> header, final String paramJson, final ResponseCallback callback) {
         if (!validateApp || AppManager.getInstance().isValidated()) {
-            get(url, paramJson, callback);
+            get(url, header, paramJson, callback);
         } else {//没有授权app，则先认证app
             ValidateManager.validateApp(new ResponseCallback() {
                 @Override
@@ -124,7 +126,7 @@ public class NetRequestManager {
                         int responseCode = jsonObject.optInt("code");
                         if (responseCode == 200) {//app认证成功
                             AppManager.getInstance().setValidated(true);
-                            get(url, paramJson, callback);
+                            get(url, header, paramJson, callback);
                         } else {//认证失败
                             AppManager.getInstance().setValidated(false);
                             if (callback != null) {
@@ -155,12 +157,32 @@ public class NetRequestManager {
         }
     }
 
-    private static void get(String url, String jsonBody, ResponseCallback callback) {
+    /**
+     * The params go in the query, after the platform parameters; the caller's header map is added
+     * after the signed headers.
+     */
+    private static void get(String url, Map<String, String> header, String jsonBody, ResponseCallback callback) {
         String mUrl = getUrl(url, "");
         Map<String, String> headerParams = getHeaderParams("", jsonBody);
+        HttpUrl.Builder urlBuilder = HttpUrl.get(mUrl).newBuilder();
+        if (!TextUtils.isEmpty(jsonBody)) {
+            try {
+                JSONObject params = new JSONObject(jsonBody);
+                Iterator<String> keys = params.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    urlBuilder.addQueryParameter(key, params.optString(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         Request.Builder builder = new Request.Builder()
-                .url(mUrl);
+                .url(urlBuilder.build());
         setHeader(builder, headerParams);
+        if (header != null) {
+            setHeader(builder, header);
+        }
         Request request = builder.get()
                 .build();
         Call call = OkHttpUtil.getInstance().newCall(request);

@@ -1,5 +1,7 @@
 package com.jd.smartcloudmobilesdk.shopping.util;
 
+import android.text.TextUtils;
+
 import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.shopping.bean.AuthResultRecv;
@@ -38,7 +40,8 @@ public class AuthResultTimerUtil {
     /**
      * Adds a code to the pending list and starts the timer only if none is running. The first poll
      * comes 1 s later, then every 5 s. Adding the same model twice keeps it pending until
-     * stopTimer has removed both entries.
+     * stopTimer has removed both entries. startTimer, stopTimer, init and the timer's copy of the
+     * list all hold this instance's lock.
      */
     public synchronized void startTimer(QrcodeModel qrcodeModel) {
         if (qrCodeKeys == null) {
@@ -56,9 +59,12 @@ public class AuthResultTimerUtil {
 
     /**
      * Removes one occurrence of the code. The timer is cancelled only when no codes remain. This
-     * also runs on the timer thread from the poll callbacks.
+     * also runs on the timer thread from the poll callbacks, and after init() has already cleared
+     * the list and stopped the timer, when it does nothing.
      */
-    public void stopTimer(QrcodeModel qrCode) {
+    public synchronized void stopTimer(QrcodeModel qrCode) {
+        if (qrCodeKeys == null)
+            return;
         qrCodeKeys.remove(qrCode);
         if (qrCodeKeys.size() > 0)
             return;
@@ -78,10 +84,14 @@ public class AuthResultTimerUtil {
     private final class RemindTask extends TimerTask {
         @Override
         public void run() {
-            if (isStopTimer)
-                return;
-            // iterate over a copy, getQrcodeAuth may remove entries via stopTimer
-            for (QrcodeModel qrCode : new ArrayList<QrcodeModel>(qrCodeKeys)) {
+            ArrayList<QrcodeModel> qrCodes;
+            synchronized (AuthResultTimerUtil.this) {
+                if (isStopTimer || qrCodeKeys == null)
+                    return;
+                // iterate over a copy, getQrcodeAuth may remove entries via stopTimer
+                qrCodes = new ArrayList<QrcodeModel>(qrCodeKeys);
+            }
+            for (QrcodeModel qrCode : qrCodes) {
                 getQrcodeAuth(qrCode);
             }
         }
@@ -125,7 +135,9 @@ public class AuthResultTimerUtil {
                             }
                             stopTimer(qrCode);
                         } else {
-                            int responseCode = Integer.parseInt(authResultRecv.getCode());
+                            // A reply with no code (no data block, or one that did not parse) is
+                            // polled again, like any other code not listed below.
+                            int responseCode = TextUtils.isEmpty(authResultRecv.getCode()) ? 0 : Integer.parseInt(authResultRecv.getCode());
                             if (requestId != null) {
                             }
 
@@ -170,7 +182,7 @@ public class AuthResultTimerUtil {
      * Clears all pending codes, stops the timer and drops the singleton. Callers still holding
      * this instance keep an emptied object.
      */
-    public void init(){
+    public synchronized void init(){
         timerUtil = null;
         if (qrCodeKeys != null) {
             qrCodeKeys.clear();

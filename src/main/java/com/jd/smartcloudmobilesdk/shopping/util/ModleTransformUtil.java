@@ -22,7 +22,7 @@ public class ModleTransformUtil {
 
     /**
      * The envelope value is a string holding JSON whose "result" is itself JSON text. A missing
-     * is_bind reads as 0.
+     * is_bind, or a missing "data", reads as 0.
      */
     public static BindStatusRecv response2BindStatusRecv(String response) {
         BindStatusRecv bindStatusRecv = new BindStatusRecv();
@@ -30,7 +30,8 @@ public class ModleTransformUtil {
             JSONObject responseObject = new JSONObject(response);
             String checkResponse = responseObject.getString("smart_api_checkTvBindStatus_response");
             JSONObject resultObject = getResponseResult(checkResponse);
-            int is_bind = resultObject.optJSONObject("data").optInt("is_bind");
+            JSONObject dataObject = resultObject.optJSONObject("data");
+            int is_bind = dataObject == null ? 0 : dataObject.optInt("is_bind");
             String errorMsg = resultObject.optString("errorMsg");
             String code = resultObject.optString("code");
             bindStatusRecv.setIsBind(is_bind);
@@ -184,8 +185,8 @@ public class ModleTransformUtil {
     }
 
     /**
-     * "data" is read from the top-level response, not from "result". When it is absent,
-     * getJSONObject throws and the bean is returned empty.
+     * "data" is read from the inner "result" object, beside its code and errorMsg. When either is
+     * absent, the bean is returned empty.
      */
     public static SkuInfoRecv response2SkuInfoRecv(String response) {
         SkuInfoRecv skuInfoRecv = new SkuInfoRecv();
@@ -194,7 +195,7 @@ public class ModleTransformUtil {
             String skuResponse = responseObject.getString("smart_api_getSkuInfo_response");
             JSONObject skuObject = getResponseResult(skuResponse);
             JSONObject resultObject = skuObject.optJSONObject("result");
-            JSONObject dataObject = responseObject.getJSONObject("data");
+            JSONObject dataObject = resultObject == null ? null : resultObject.optJSONObject("data");
             if (dataObject != null) {
                 String skuImg = dataObject.optString("sku_img");
                 String skuPrice = dataObject.optString("sku_price");

@@ -69,11 +69,12 @@ public class NetRequestManagerTest {
     }
 
     @Test
-    public void getReachesServerWithSignedHeaders() throws Exception {
+    public void getReachesServerWithSignedHeadersParamsAndCallerHeaders() throws Exception {
         server.enqueue(new MockResponse().setBody("get-reply"));
         RecordingCallback callback = new RecordingCallback();
 
-        NetRequestManager.get(false, server.url("/api").toString(), null, Collections.singletonMap("k", "v"), callback);
+        NetRequestManager.get(false, server.url("/api").toString(), Collections.singletonMap("X-Token", "t3"),
+                Collections.singletonMap("k", "v"), callback);
 
         assertTrue(await(callback::answered));
         assertEquals("[success:get-reply]", callback.calls.toString());
@@ -81,5 +82,7 @@ public class NetRequestManagerTest {
         assertEquals("GET", request.getMethod());
         assertEquals("signed-key", request.getHeader("app_key"));
         assertEquals("Android", request.getRequestUrl().queryParameter("plat"));
+        assertEquals("v", request.getRequestUrl().queryParameter("k"));
+        assertEquals("t3", request.getHeader("X-Token"));
     }
 }

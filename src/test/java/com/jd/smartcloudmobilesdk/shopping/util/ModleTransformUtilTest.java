@@ -58,15 +58,22 @@ public class ModleTransformUtilTest {
         assertEquals("0", cart.getCode());
         assertEquals("ok", cart.getErrorMsg());
 
-        String skuEnvelope = new JSONObject().put("result",
-                new JSONObject().put("result", new JSONObject().put("code", "0").put("errorMsg", "found")).toString()).toString();
-        SkuInfoRecv sku = ModleTransformUtil.response2SkuInfoRecv(new JSONObject()
-                .put("smart_api_getSkuInfo_response", skuEnvelope)
-                .put("data", new JSONObject().put("sku_img", "img").put("sku_price", "9.9").put("sku_name", "tv")).toString());
+        JSONObject skuData = new JSONObject().put("sku_img", "img").put("sku_price", "9.9").put("sku_name", "tv");
+        SkuInfoRecv sku = ModleTransformUtil.response2SkuInfoRecv(wrapped("smart_api_getSkuInfo_response",
+                new JSONObject().put("result", result("0", "found", skuData))));
         assertEquals("img", sku.getSkuImg());
         assertEquals("9.9", sku.getSkuPrice());
         assertEquals("tv", sku.getSkuName());
         assertEquals("found", sku.getErrorMsg());
+    }
+
+    @Test
+    public void bindStatusReplyWithoutDataKeepsItsCodeAndMessage() throws Exception {
+        BindStatusRecv bind = ModleTransformUtil.response2BindStatusRecv(wrapped("smart_api_checkTvBindStatus_response",
+                new JSONObject().put("code", "1001").put("errorMsg", "no tv")));
+        assertEquals(0, bind.getIsBind());
+        assertEquals("1001", bind.getCode());
+        assertEquals("no tv", bind.getErrorMsg());
     }
 
     @Test
