@@ -1,12 +1,12 @@
 package com.jd.smartcloudmobilesdk.net;
 
 import android.os.Looper;
-import android.text.TextUtils;
+
+import com.jd.smartcloudmobilesdk.utils.JsonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Iterator;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
@@ -18,8 +18,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.json.JSONObject;
 
 /**
  * Description：执行一次请求，经 ResponseHandler 在主线程回调 START、SUCCESS 或 FAILURE、FINISH
@@ -75,13 +73,8 @@ class NetWorkDispatcher implements Runnable {
         String paramJson = mRequest.getParamJson();
         if ("POST".equals(mRequest.getMethod())) {
             builder.post(RequestBody.create(JSON, paramJson));
-        } else if ("GET".equals(mRequest.getMethod()) && !TextUtils.isEmpty(paramJson)) {
-            JSONObject params = new JSONObject(paramJson);
-            Iterator<String> keys = params.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                urlBuilder.addQueryParameter(key, params.optString(key));
-            }
+        } else if ("GET".equals(mRequest.getMethod())) {
+            JsonUtil.addQueryParameters(urlBuilder, paramJson);
         }
         if (mRequest.getHeader() != null) {
             for (Map.Entry<String, String> entry : mRequest.getHeader().entrySet()) {

@@ -15,7 +15,6 @@ import com.jd.smartcloudmobilesdk.utils.SHAUtil;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 
@@ -165,17 +164,10 @@ public class NetRequestManager {
         String mUrl = getUrl(url, "");
         Map<String, String> headerParams = getHeaderParams("", jsonBody);
         HttpUrl.Builder urlBuilder = HttpUrl.get(mUrl).newBuilder();
-        if (!TextUtils.isEmpty(jsonBody)) {
-            try {
-                JSONObject params = new JSONObject(jsonBody);
-                Iterator<String> keys = params.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    urlBuilder.addQueryParameter(key, params.optString(key));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        try {
+            JsonUtil.addQueryParameters(urlBuilder, jsonBody);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Request.Builder builder = new Request.Builder()
                 .url(urlBuilder.build());
