@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
+import com.jd.smartcloudmobilesdk.shopping.SmartBuyManager;
 import com.jd.smartcloudmobilesdk.shopping.bean.AuthResultRecv;
 import com.jd.smartcloudmobilesdk.shopping.net.NetRequestManager;
 import com.jd.smartcloudmobilesdk.utils.JLog;
@@ -106,7 +107,7 @@ public class AuthResultTimerUtil {
             AuthResultRecv authResultRecv = new AuthResultRecv();
             authResultRecv.setCode("30004");
             authResultRecv.setErrorMsg("未找到二维码对应信息");
-            qrCode.getNetDataHandler().netDataCallback(0, qrCode.getAuthResultSend(), authResultRecv);
+            qrCode.getNetDataHandler().netDataCallback(SmartBuyManager.SUCCESS, qrCode.getAuthResultSend(), authResultRecv);
             stopTimer(qrCode);
             return;
         }
@@ -130,7 +131,7 @@ public class AuthResultTimerUtil {
                         // Both 200 and 0 are final results: the handler is called once and this
                         // code stops polling.
                         if (authResultRecv.getCode() != null && ((authResultRecv.getCode().equals("200")) || (authResultRecv.getCode().equals("0")))) {
-                            qrCode.getNetDataHandler().netDataCallback(0, qrCode.getAuthResultSend(), authResultRecv);
+                            qrCode.getNetDataHandler().netDataCallback(SmartBuyManager.SUCCESS, qrCode.getAuthResultSend(), authResultRecv);
                             if (requestId != null && authResultRecv.getCode().equals("200")) {
                             }
                             stopTimer(qrCode);
@@ -157,7 +158,7 @@ public class AuthResultTimerUtil {
                                 case 30015:
                                 case 30016:
                                 case 30017:
-                                    qrCode.getNetDataHandler().netDataCallback(0, qrCode.getAuthResultSend(), authResultRecv);
+                                    qrCode.getNetDataHandler().netDataCallback(SmartBuyManager.SUCCESS, qrCode.getAuthResultSend(), authResultRecv);
                                     stopTimer(qrCode);
                                     break;
 
@@ -172,7 +173,7 @@ public class AuthResultTimerUtil {
                     @Override
                     public void onFailure(String result) {
                         JLog.e("AuthRestulTimerUtil","getQrcodeAuthResponse Failure: " + result);
-                        qrCode.getNetDataHandler().netDataCallback(-1, qrCode.getAuthResultSend(), null);
+                        qrCode.getNetDataHandler().netDataCallback(SmartBuyManager.ERROR, qrCode.getAuthResultSend(), null);
                     }
 
                 });
