@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
+import com.jd.smartcloudmobilesdk.net.URLConstant.OpenUrlConfig;
 import com.jd.smartcloudmobilesdk.shopping.bean.ActivateAndBindDeviceSend;
 import com.jd.smartcloudmobilesdk.shopping.bean.AddToCartRecv;
 import com.jd.smartcloudmobilesdk.shopping.bean.AddToCartSend;
@@ -96,7 +97,7 @@ public class SmartBuyManager {
 
         // The response callbacks run on an OkHttp worker thread, not the main thread. A
         // NetDataHandler that touches views must post to a Handler itself.
-        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", "smart.api.checkTvBindStatus", obj.toString(), new ResponseCallback() {
+        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", OpenUrlConfig.CHECKLETVBINDSTATUS, obj.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 JLog.e(TAG, "url: https://smartopen.jd.com/endpoint");
@@ -138,7 +139,7 @@ public class SmartBuyManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", "jingdong.smart.api.auth.getqrcode", obj.toString(), new ResponseCallback() {
+        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", OpenUrlConfig.GETQRCODE, obj.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 JLog.e(TAG, "url: https://smartopen.jd.com/endpoint");
@@ -195,7 +196,7 @@ public class SmartBuyManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", "jingdong.jcloud.smart.activateAndBindDevice", obj.toString(), new ResponseCallback() {
+        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", OpenUrlConfig.ACTIVATEANDBINDDEVICE, obj.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 JLog.e(TAG, "url: https://smartopen.jd.com/endpoint");
@@ -237,7 +238,7 @@ public class SmartBuyManager {
         // Read before the asynchronous post so the callbacks see the request id as it was when the
         // call was made.
         final String requestId = AppManager.getInstance().getRequestId();
-        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", "smart.api.addToCart", obj.toString(), new ResponseCallback() {
+        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", OpenUrlConfig.ADDTOCART, obj.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The result is parsed before logging, and the same object is passed to the
@@ -276,7 +277,7 @@ public class SmartBuyManager {
             e.printStackTrace();
         }
         // skuId is echoed as the second callback argument in both outcomes.
-        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", "smart.api.getSkuInfo", obj.toString(), new ResponseCallback() {
+        NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", OpenUrlConfig.GETSKUINFO, obj.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(String Response) {
                 JLog.e(TAG, "url: https://smartopen.jd.com/endpoint");

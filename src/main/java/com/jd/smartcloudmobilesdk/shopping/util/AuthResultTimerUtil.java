@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
+import com.jd.smartcloudmobilesdk.net.URLConstant.OpenUrlConfig;
 import com.jd.smartcloudmobilesdk.shopping.SmartBuyManager;
 import com.jd.smartcloudmobilesdk.shopping.bean.AuthResultRecv;
 import com.jd.smartcloudmobilesdk.shopping.net.NetRequestManager;
@@ -122,7 +123,7 @@ public class AuthResultTimerUtil {
         // Read before the asynchronous post, so the callback sees the id as it was when this
         // request was made.
         final String requestId = AppManager.getInstance().getRequestId();
-        NetRequestManager.post(true, "https://smartcloud.example/endpoint", "jingdong.smart.api.auth.getresult",
+        NetRequestManager.post(true, "https://smartcloud.example/endpoint", OpenUrlConfig.GETRESULT,
                 jsonObject.toString(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
