@@ -279,16 +279,16 @@ public class SmartBuyManager {
         // skuId is echoed as the second callback argument in both outcomes.
         NetRequestManager.post(true, "https://smartopen.jd.com/endpoint", OpenUrlConfig.GETSKUINFO, obj.toString(), new ResponseCallback() {
             @Override
-            public void onSuccess(String Response) {
+            public void onSuccess(String response) {
                 JLog.e(TAG, "url: https://smartopen.jd.com/endpoint");
-                JLog.e(TAG, "getSkuInfo:" + Response);
-                SkuInfoRecv skuInfoRecv = ModleTransformUtil.response2SkuInfoRecv(Response);
+                JLog.e(TAG, "getSkuInfo:" + response);
+                SkuInfoRecv skuInfoRecv = ModleTransformUtil.response2SkuInfoRecv(response);
                 callBack.netDataCallback(SUCCESS, skuId, skuInfoRecv);
             }
 
             @Override
-            public void onFailure(String Response) {
-                JLog.e(TAG, "getSkuInfo:" + Response);
+            public void onFailure(String response) {
+                JLog.e(TAG, "getSkuInfo:" + response);
                 callBack.netDataCallback(ERROR, skuId, null);
             }
         });
