@@ -127,7 +127,7 @@ public class AuthResultTimerUtil {
                 jsonObject.toString(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        JLog.e("AuthRestulTimerUtil","getQrcodeAuthResponse Success: " + response);
+                        JLog.e("AuthResultTimerUtil","getQrcodeAuthResponse Success: " + response);
                         AuthResultRecv authResultRecv = ModleTransformUtil.response2AuthResultRecv(response);
                         // Both 200 and 0 are final results: the handler is called once and this
                         // code stops polling.
@@ -173,7 +173,7 @@ public class AuthResultTimerUtil {
 
                     @Override
                     public void onFailure(String result) {
-                        JLog.e("AuthRestulTimerUtil","getQrcodeAuthResponse Failure: " + result);
+                        JLog.e("AuthResultTimerUtil","getQrcodeAuthResponse Failure: " + result);
                         qrCode.getNetDataHandler().netDataCallback(SmartBuyManager.ERROR, qrCode.getAuthResultSend(), null);
                     }
 
