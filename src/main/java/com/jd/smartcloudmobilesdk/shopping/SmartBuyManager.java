@@ -256,8 +256,6 @@ public class SmartBuyManager {
             @Override
             public void onFailure(String response) {
                 JLog.e(TAG, "addToCartResponse:" + response);
-                if (requestId != null) {
-                }
                 callBack.netDataCallback(ERROR, addToCartSend, null);
             }
         });

@@ -120,9 +120,6 @@ public class AuthResultTimerUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Read before the asynchronous post, so the callback sees the id as it was when this
-        // request was made.
-        final String requestId = AppManager.getInstance().getRequestId();
         NetRequestManager.post(true, "https://smartcloud.example/endpoint", OpenUrlConfig.GETRESULT,
                 jsonObject.toString(), new ResponseCallback() {
                     @Override
@@ -133,15 +130,11 @@ public class AuthResultTimerUtil {
                         // code stops polling.
                         if (authResultRecv.getCode() != null && ((authResultRecv.getCode().equals("200")) || (authResultRecv.getCode().equals("0")))) {
                             qrCode.getNetDataHandler().netDataCallback(SmartBuyManager.SUCCESS, qrCode.getAuthResultSend(), authResultRecv);
-                            if (requestId != null && authResultRecv.getCode().equals("200")) {
-                            }
                             stopTimer(qrCode);
                         } else {
                             // A reply with no code (no data block, or one that did not parse) is
                             // polled again, like any other code not listed below.
                             int responseCode = TextUtils.isEmpty(authResultRecv.getCode()) ? 0 : Integer.parseInt(authResultRecv.getCode());
-                            if (requestId != null) {
-                            }
 
                             // The listed codes are terminal and end polling for this code. Any
                             // other code falls to default and is polled again on the next tick.
