@@ -161,9 +161,9 @@ public class NetRequestManager {
      * after the signed headers.
      */
     private static void get(String url, Map<String, String> header, String jsonBody, ResponseCallback callback) {
-        String mUrl = getUrl(url, "");
+        String requestUrl = getUrl(url, "");
         Map<String, String> headerParams = getHeaderParams("", jsonBody);
-        HttpUrl.Builder urlBuilder = HttpUrl.get(mUrl).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(requestUrl).newBuilder();
         try {
             JsonUtil.addQueryParameters(urlBuilder, jsonBody);
         } catch (JSONException e) {
@@ -186,10 +186,10 @@ public class NetRequestManager {
      * change to the body after this point would make the signature stale.
      */
     private static void post(String url, String method, String jsonBody, ResponseCallback callback) {
-        String mUrl = getUrl(url, method);
+        String requestUrl = getUrl(url, method);
         Map<String, String> headerParams = getHeaderParams(method, jsonBody);
         Request.Builder builder = new Request.Builder()
-                .url(mUrl)
+                .url(requestUrl)
                 .tag(attachInfo(url, jsonBody));
         setHeader(builder, headerParams);
         RequestBody body;
