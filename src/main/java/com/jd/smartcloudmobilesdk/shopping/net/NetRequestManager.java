@@ -246,7 +246,7 @@ public class NetRequestManager {
         String requestInfo = app_key + method + jsonBody + access_token;
 
         String plat = "Android";
-        String app_version = AppManager.getInstance().getVersionName();
+        String app_version = appManager.getVersionName();
         String hard_platform = Build.MODEL;
         String plat_version = Build.VERSION.RELEASE;
         String device_id = appManager.getDeviceUUID();
@@ -288,8 +288,7 @@ public class NetRequestManager {
     }
 
     private static String getUrl(String baseUrl, String method) {
-        String url = getVersionUrlWithParam(baseUrl, method);
-        return url;
+        return getVersionUrlWithParam(baseUrl, method);
     }
 
     private static String getVersionUrlWithParam(String url, String method) {
