@@ -196,30 +196,23 @@ public class CertChecker {
     }
 
     private void clearServerCertCache() {
-        Context context;
-        context = JDSmartSDK.getInstance().getContext();
+        Context context = JDSmartSDK.getInstance().getContext();
         SpUtils.clearSp(context, SP_NAME);
     }
 
     private boolean isNeedCheckCert(){
-        Context context;
-        boolean isNeedCheckCert;
-        context = JDSmartSDK.getInstance().getContext();
-        isNeedCheckCert =  SpUtils.getFromLocal(context, SP_NAME, SP_KEY_NEED_CHECK_CERT, true);
-        return isNeedCheckCert;
+        Context context = JDSmartSDK.getInstance().getContext();
+        return SpUtils.getFromLocal(context, SP_NAME, SP_KEY_NEED_CHECK_CERT, true);
     }
 
     private void saveNeedCheckCert(boolean checked){
-        Context context;
-        context = JDSmartSDK.getInstance().getContext();
+        Context context = JDSmartSDK.getInstance().getContext();
         SpUtils.saveToLocal(context, SP_NAME, SP_KEY_NEED_CHECK_CERT, checked);
     }
 
     private String getServerCertSubjectName(){
-        Context context;
-        String subjectName;
-        context = JDSmartSDK.getInstance().getContext();
-        subjectName = SpUtils.getFromLocal(context, SP_NAME, SP_KEY_SUBJECT_NAME, "");
+        Context context = JDSmartSDK.getInstance().getContext();
+        String subjectName = SpUtils.getFromLocal(context, SP_NAME, SP_KEY_SUBJECT_NAME, "");
         if(TextUtils.isEmpty(subjectName)){
             subjectName = CERT_SUBJECT_NAME;
         }
@@ -227,16 +220,13 @@ public class CertChecker {
     }
 
     private void saveServerCertSubjectName(String subjectName){
-        Context context;
-        context = JDSmartSDK.getInstance().getContext();
+        Context context = JDSmartSDK.getInstance().getContext();
         SpUtils.saveToLocal(context, SP_NAME, SP_KEY_SUBJECT_NAME, subjectName);
     }
 
     private String getServerCertPublicKey(){
-        Context context;
-        String publicKey;
-        context = JDSmartSDK.getInstance().getContext();
-        publicKey = SpUtils.getFromLocal(context, SP_NAME, SP_KEY_PUBLIC_KEY, "");
+        Context context = JDSmartSDK.getInstance().getContext();
+        String publicKey = SpUtils.getFromLocal(context, SP_NAME, SP_KEY_PUBLIC_KEY, "");
         if(TextUtils.isEmpty(publicKey)){
             publicKey = CERT_PUBLIC_KEY;
         }
@@ -244,15 +234,13 @@ public class CertChecker {
     }
 
     private void saveServerCertPublicKey(String publicKey){
-        Context context;
-        context = JDSmartSDK.getInstance().getContext();
+        Context context = JDSmartSDK.getInstance().getContext();
         SpUtils.saveToLocal(context, SP_NAME, SP_KEY_PUBLIC_KEY, publicKey);
     }
 
     private boolean isUpdateServerCert(String publicKey){
-        String serverCertpublicKey = getServerCertPublicKey();
-        serverCertpublicKey = serverCertpublicKey.replaceAll("\n","");
-        return !serverCertpublicKey.equals(publicKey);
+        String serverCertPublicKey = getServerCertPublicKey().replaceAll("\n","");
+        return !serverCertPublicKey.equals(publicKey);
     }
 
 }
