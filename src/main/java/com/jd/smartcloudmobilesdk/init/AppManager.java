@@ -108,15 +108,15 @@ public class AppManager {
 
     public String getAccessToken() {
         byte[] keybyte, result;
-        String key, accessTokeAES, accessToken = null;
+        String key, accessTokenAESString, accessToken = null;
         Context context = JDSmartSDK.getInstance().getContext();
         key = SpUtils.getFromLocal(context, null, "accessTokenAESKey", null);
         JLog.e(TAG, "getAccessToken getFromLocal key exists: " + (key != null));
         if (key != null) {
-            accessTokeAES = SpUtils.getFromLocal(context, null, "accessTokenAES", null);
-            if (accessTokeAES != null) {
+            accessTokenAESString = SpUtils.getFromLocal(context, null, "accessTokenAES", null);
+            if (accessTokenAESString != null) {
                 keybyte = HexUtils.hexToByte(key);
-                result = AES256Util.aesDecrypt(keybyte, HexUtils.hexToByte(accessTokeAES));
+                result = AES256Util.aesDecrypt(keybyte, HexUtils.hexToByte(accessTokenAESString));
                 if (result != null) {
                     accessToken = new String(result);
                 }
