@@ -86,16 +86,13 @@ public class ModleTransformUtil {
             JSONObject responseObject = new JSONObject(response);
             String qrResponse = responseObject.optString("jingdong_smart_api_auth_getresult_response");
             if (TextUtils.isEmpty(qrResponse)){
-                JSONObject errorJson = new JSONObject(response);
-                 if (errorJson != null){
-                     errorJson = errorJson.optJSONObject("error_response");
-                     if (errorJson != null){
-                         String errorMsg = errorJson.optString("zh_desc");
-                         int code = errorJson.optInt("code");
-                         authResultRecv.setCode(String.valueOf(code));
-                         authResultRecv.setErrorMsg(errorMsg);
-                     }
-                 }
+                JSONObject errorJson = responseObject.optJSONObject("error_response");
+                if (errorJson != null){
+                    String errorMsg = errorJson.optString("zh_desc");
+                    int code = errorJson.optInt("code");
+                    authResultRecv.setCode(String.valueOf(code));
+                    authResultRecv.setErrorMsg(errorMsg);
+                }
             }else {
                 JSONObject resultObject = getResponseResult(qrResponse);
                 JSONObject dataObject = resultObject.optJSONObject("data");
