@@ -134,8 +134,8 @@ public class ModleTransformUtil {
         ActivateAndBindDeviceRecv activateAndBindDeviceRecv = new ActivateAndBindDeviceRecv();
         try {
             JSONObject responseObject = new JSONObject(response);
-            JSONObject qrResponse = responseObject.getJSONObject("jingdong_jcloud_smart_activateAndBindDevice_response");
-            JSONObject dataObject = qrResponse.optJSONObject("data");
+            JSONObject activateResponse = responseObject.getJSONObject("jingdong_jcloud_smart_activateAndBindDevice_response");
+            JSONObject dataObject = activateResponse.optJSONObject("data");
             if (dataObject != null){
                 JSONObject resultObject = dataObject.optJSONObject("result");
                 if (resultObject != null){
@@ -167,8 +167,8 @@ public class ModleTransformUtil {
         AddToCartRecv addToCartRecv = new AddToCartRecv();
         try {
             JSONObject responseObject = new JSONObject(response);
-            JSONObject  responseObjectJSONObject = responseObject.getJSONObject("smart_api_addToCart_response");
-            String result = responseObjectJSONObject.getString("result");
+            JSONObject cartResponse = responseObject.getJSONObject("smart_api_addToCart_response");
+            String result = cartResponse.getString("result");
             JSONObject resultObject = new JSONObject(result);
             String errorMsg = resultObject.optString("errorMsg");
             String code = resultObject.optString("code");
