@@ -5,7 +5,6 @@ import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -19,8 +18,7 @@ public class AES256Util {
 			SecureRandom securerandom = new SecureRandom();
 			int keyBitSize = 256;
 			keyGen.init(keyBitSize , securerandom);
-			SecretKey KEY = keyGen.generateKey();
-			return KEY.getEncoded();
+			return keyGen.generateKey().getEncoded();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -37,9 +35,7 @@ public class AES256Util {
 			IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-			byte[] encrypted = cipher.doFinal(data.getBytes("UTF-8"));
-
-			return encrypted;
+			return cipher.doFinal(data.getBytes("UTF-8"));
 		} catch (Exception e) {
 			JLog.e("Exception", e.toString());
 			e.printStackTrace();
@@ -54,8 +50,7 @@ public class AES256Util {
 			IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, skSpec, iv);
-			byte[] value = cipher.doFinal(s);
-			return value;
+			return cipher.doFinal(s);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
