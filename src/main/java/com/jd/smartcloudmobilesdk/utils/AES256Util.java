@@ -44,13 +44,13 @@ public class AES256Util {
 		return null;
 	}
 
-	public static byte[] aesDecrypt(byte[] key, byte[] s) {
+	public static byte[] aesDecrypt(byte[] key, byte[] encrypted) {
 		try {
 			SecretKeySpec skSpec = new SecretKeySpec(key, "AES");
 			IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, skSpec, iv);
-			return cipher.doFinal(s);
+			return cipher.doFinal(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
