@@ -35,10 +35,6 @@ class Request {
         return url;
     }
 
-    void setUrl(String url) {
-        this.url = url;
-    }
-
     String getParamJson() {
         return paramJson;
     }

@@ -184,9 +184,7 @@ public class RequestClient {
 
     private static void sendRequest(String method, String url, Map<String, String> header, String paramJson, ResponseCallback callback) {
         Request request = new Request(method, url, paramJson);
-        // Without a header, the request keeps only what the constructor received.
         if (header != null) {
-            request.setUrl(url);
             request.setHeader(header);
         }
         // Each request gets its own dispatcher, run on the shared pool.
